@@ -1,0 +1,5 @@
+package welsabex.agents;
+
+public interface Agents {
+    public Object agent_BANG_(Object agent);
+}

@@ -82,7 +82,7 @@ public class jobs_helper__init {
     public static Object const__64;
     public static AFn const__65;
 
-    public static void load(){
+    public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
         ((IFn) (new jobs_helper$loading__4910__auto__())).invoke();
         if(!const__2.equals(const__1)) {

@@ -47,7 +47,7 @@ public class io__init {
         catch(Throwable t) { throw rethrow(t); }
     }
 
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
         ((IFn) (new io$loading__4910__auto__())).invoke();
         if (!((clojure.lang.Symbol) const__1).equals(const__2)) LockingTransaction.runInTransaction((Callable) (new io$fn__3889()));

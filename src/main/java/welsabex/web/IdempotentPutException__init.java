@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 public class IdempotentPutException__init {
 
-public static void load() {
+public static void load() throws Exception {
 	 ((clojure.lang.IFn)(Object) const__0.getRawRoot()).invoke(const__1);
 	 final clojure.lang.IFn require = (new IdempotentPutException$loading__4910__auto__());
 	 require.invoke();

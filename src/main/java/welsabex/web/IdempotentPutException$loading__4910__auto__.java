@@ -1,0 +1,15 @@
+package welsabex.web;
+
+import clojure.lang.AFunction;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/** The ns form of welsabex.web.IdempotentPutException: refers clojure.core. */
+public final class IdempotentPutException$loading__4910__auto__ extends AFunction {
+    private static final Var referVar = RT.var("clojure.core", "refer");
+
+    public Object invoke() {
+        return referVar.invoke(Symbol.intern("clojure.core"));
+    }
+}

@@ -71,7 +71,7 @@
       ["PUT" "commitments" "outcome"] [200 (idempotent-put! cnxn "complete-work" id in
                                                             #(.complete_work_BANG_ api id (outcome %))
                                                             contract)]
-      [404 {:error "Not found"}])))
+      (found nil))))
 
 (defn- answer! [db ^HttpExchange exchange]
   (let [[status body] (try

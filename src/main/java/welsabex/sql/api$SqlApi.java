@@ -115,19 +115,26 @@ public final class api$SqlApi extends AFunction {
                 return RT.first(get_jobs(RT.map(jobIdKey, jobId)));
             }
 
+            private Object contractRows(Object params) {
+                return queryVar.invoke(cnxn, qualifyVar.invoke(contractsWhereFnVar, contractSqlVar.deref(), params));
+            }
+
+            private Object withDependencies(Object row) {
+                Object contract = normaliseJobVar.invoke(row);
+                return RT.assoc(contract, dependenciesKey, get_jobs(RT.map(dependencyOfJobIdKey, RT.get(contract, jobIdKey))));
+            }
+
             public Object get_contracts(Object params) {
                 Object contracts = PersistentVector.EMPTY;
-                for (ISeq s = RT.seq(queryVar.invoke(cnxn, qualifyVar.invoke(contractsWhereFnVar, contractSqlVar.deref(), params)));
-                     s != null; s = s.next()) {
-                    Object contract = normaliseJobVar.invoke(s.first());
-                    Object dependencies = get_jobs(RT.map(dependencyOfJobIdKey, RT.get(contract, jobIdKey)));
-                    contracts = RT.conj((PersistentVector) contracts, RT.assoc(contract, dependenciesKey, dependencies));
+                for (ISeq s = RT.seq(contractRows(params)); s != null; s = s.next()) {
+                    contracts = RT.conj((PersistentVector) contracts, withDependencies(s.first()));
                 }
                 return contracts;
             }
 
             public Object get_contract(Object params) {
-                return RT.first(get_contracts(params));
+                Object row = RT.first(contractRows(params));
+                return row == null ? null : withDependencies(row);
             }
 
             public Object new_contract_BANG_(Object contract) {

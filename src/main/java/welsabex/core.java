@@ -12,8 +12,7 @@ public class core {
     private static final Var cloneVar = Var.internPrivate("welsabex.core", "-clone");
 
     static {
-        IFn require = RT.var("clojure.core", "load");
-        require.invoke("/welsabex/core");
+        RT.var("clojure.core", "load").invoke("/welsabex/core");
     }
 
     @Override

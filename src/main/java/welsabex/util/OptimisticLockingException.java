@@ -26,8 +26,7 @@ public class OptimisticLockingException extends RuntimeException {
     private static final Var printStackTraceVoidVar = Var.internPrivate("welsabex.util.OptimisticLockingException", "-printStackTrace-void");
 
     static {
-        IFn require = RT.var("clojure.core", "load");
-        require.invoke("/welsabex/util/OptimisticLockingException");
+        RT.var("clojure.core", "load").invoke("/welsabex/util/OptimisticLockingException");
     }
 
     public OptimisticLockingException() { super(); }

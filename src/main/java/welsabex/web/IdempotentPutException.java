@@ -26,8 +26,7 @@ public class IdempotentPutException extends RuntimeException {
     private static final Var printStackTraceVoidVar = Var.internPrivate("welsabex.web.IdempotentPutException", "-printStackTrace-void");
 
     static {
-        IFn require = RT.var("clojure.core", "load");
-        require.invoke("/welsabex/web/IdempotentPutException");
+        RT.var("clojure.core", "load").invoke("/welsabex/web/IdempotentPutException");
     }
 
     public IdempotentPutException() { super(); }

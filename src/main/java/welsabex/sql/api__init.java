@@ -11,30 +11,24 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class api__init {
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) (Object) new api$loading__4910__auto__()).invoke();
-        if (!((Symbol) (Object) const__1).equals(const__2)) {
-            LockingTransaction.runInTransaction((Callable) new api$fn__3851());
+        new api$loading__4910__auto__().invoke();
+        if (!const__1.equals(const__2)) {
+            LockingTransaction.runInTransaction(new api$fn__3851());
         }
-        Var var = const__3;
-        var.setMeta((IPersistentMap) const__11);
-        var.bindRoot(new api$unfinished_contract());
-        var = const__12;
-        var.setMeta((IPersistentMap) const__15);
-        var.bindRoot(new api$job_finished());
-        var = const__16;
-        var.setMeta((IPersistentMap) const__20);
-        var.bindRoot(new api$put_dependencies_BANG_());
-        var = const__21;
-        var.setMeta((IPersistentMap) const__24);
-        var.bindRoot(new api$SqlApi());
-        var = const__25;
-        var.setMeta((IPersistentMap) const__28);
-        var.bindRoot(new api$sql_api());
+        const__3.setMeta((IPersistentMap) const__11);
+        const__3.bindRoot(new api$unfinished_contract());
+        const__12.setMeta((IPersistentMap) const__15);
+        const__12.bindRoot(new api$job_finished());
+        const__16.setMeta((IPersistentMap) const__20);
+        const__16.bindRoot(new api$put_dependencies_BANG_());
+        const__21.setMeta((IPersistentMap) const__24);
+        const__21.bindRoot(new api$SqlApi());
+        const__25.setMeta((IPersistentMap) const__28);
+        const__25.bindRoot(new api$sql_api());
     }
 
     static {

@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class jobs_helper__init {
 
@@ -84,19 +83,16 @@ public class jobs_helper__init {
 
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) (new jobs_helper$loading__4910__auto__())).invoke();
+        new jobs_helper$loading__4910__auto__().invoke();
         if(!const__2.equals(const__1)) {
-            LockingTransaction.runInTransaction((Callable) new jobs_helper$fn__3775());
+            LockingTransaction.runInTransaction(new jobs_helper$fn__3775());
         }
-        Var v__3 = const__3;
-        v__3.setMeta((IPersistentMap) const__11);
-        v__3.bindRoot(new jobs_helper$dependency_record());
-        Var v__12 = const__12;
-        v__12.setMeta((IPersistentMap) const__15);
-        v__12.bindRoot(new jobs_helper$job_record());
-        Var v__16 = const__16;
-        v__16.setMeta((IPersistentMap) const__18);
-        v__16.bindRoot(
+        const__3.setMeta((IPersistentMap) const__11);
+        const__3.bindRoot(new jobs_helper$dependency_record());
+        const__12.setMeta((IPersistentMap) const__15);
+        const__12.bindRoot(new jobs_helper$job_record());
+        const__16.setMeta((IPersistentMap) const__18);
+        const__16.bindRoot(
                 "select\n" +
                         "     *\n" +
                         "\n" +
@@ -126,50 +122,38 @@ public class jobs_helper__init {
                         "   left join\n" +
                         "     commitment_outcomes\n" +
                         "     on commitments.commitment_id = commitment_outcomes.outcome_id");
-        Var v__19 = const__19;
-        v__19.setMeta((IPersistentMap) const__21);
-        v__19.bindRoot(
+        const__19.setMeta((IPersistentMap) const__21);
+        const__19.bindRoot(
                 "jobs.job_id in (\n" +
                         "     select parent_job_id\n" +
                         "     from job_dependencies\n" +
                         "     where child_job_id = :depends_on_job_id)");
-        Var v__22 = const__22;
-        v__22.setMeta((IPersistentMap) const__24);
-        v__22.bindRoot(
+        const__22.setMeta((IPersistentMap) const__24);
+        const__22.bindRoot(
                 "jobs.job_id in (\n" +
                         "     select child_job_id\n" +
                         "     from job_dependencies\n" +
                         "     where parent_job_id = :dependency_of_job_id)");
-        Var v__25 = const__25;
-        v__25.setMeta((IPersistentMap) const__29);
-        v__25.bindRoot(new jobs_helper$dependency_outcomes());
-        Var v__30 = const__30;
-        v__30.setMeta((IPersistentMap) const__33);
-        v__30.bindRoot(new jobs_helper$collect_tags());
-        Var v__34 = const__34;
-        v__34.setMeta((IPersistentMap) const__37);
-        v__34.bindRoot(new jobs_helper$expand_dependency());
-        Var v__38 = const__38;
-        v__38.setMeta((IPersistentMap) const__41);
-        v__38.bindRoot(new jobs_helper$normalise_job());
-        Var v__42 = const__42;
-        v__42.setMeta((IPersistentMap) const__45);
-        v__42.bindRoot(new jobs_helper$from_sql());
-        Var v__46 = const__46;
-        v__46.setMeta((IPersistentMap) const__49);
-        v__46.bindRoot(new jobs_helper$jobs_where_fn());
-        Var v__50 = const__50;
-        v__50.setMeta((IPersistentMap) const__53);
-        v__50.bindRoot(new jobs_helper$get_completed_contract_count());
-        Var v__54 = const__54;
-        v__54.setMeta((IPersistentMap) const__57);
-        v__54.bindRoot(new jobs_helper$update_completed_contract_count_BANG_());
-        Var v__58 = const__58;
-        v__58.setMeta((IPersistentMap) const__61);
-        v__58.bindRoot(new jobs_helper$handle_contract_completion_BANG_());
-        Var v__62 = const__62;
-        v__62.setMeta((IPersistentMap) const__65);
-        v__62.bindRoot(new jobs_helper$handle_new_job_BANG_());
+        const__25.setMeta((IPersistentMap) const__29);
+        const__25.bindRoot(new jobs_helper$dependency_outcomes());
+        const__30.setMeta((IPersistentMap) const__33);
+        const__30.bindRoot(new jobs_helper$collect_tags());
+        const__34.setMeta((IPersistentMap) const__37);
+        const__34.bindRoot(new jobs_helper$expand_dependency());
+        const__38.setMeta((IPersistentMap) const__41);
+        const__38.bindRoot(new jobs_helper$normalise_job());
+        const__42.setMeta((IPersistentMap) const__45);
+        const__42.bindRoot(new jobs_helper$from_sql());
+        const__46.setMeta((IPersistentMap) const__49);
+        const__46.bindRoot(new jobs_helper$jobs_where_fn());
+        const__50.setMeta((IPersistentMap) const__53);
+        const__50.bindRoot(new jobs_helper$get_completed_contract_count());
+        const__54.setMeta((IPersistentMap) const__57);
+        const__54.bindRoot(new jobs_helper$update_completed_contract_count_BANG_());
+        const__58.setMeta((IPersistentMap) const__61);
+        const__58.bindRoot(new jobs_helper$handle_contract_completion_BANG_());
+        const__62.setMeta((IPersistentMap) const__65);
+        const__62.bindRoot(new jobs_helper$handle_new_job_BANG_());
     }
 
     public static void __init0(){
@@ -323,13 +307,13 @@ public class jobs_helper__init {
             } finally {
                 Var.popThreadBindings();
             }
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

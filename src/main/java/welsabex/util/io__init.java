@@ -12,7 +12,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class io__init {
     public static Var const__0;
@@ -49,16 +48,14 @@ public class io__init {
 
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) (new io$loading__4910__auto__())).invoke();
-        if (!((clojure.lang.Symbol) const__1).equals(const__2)) LockingTransaction.runInTransaction((Callable) (new io$fn__3889()));
+        new io$loading__4910__auto__().invoke();
+        if (!const__1.equals(const__2)) LockingTransaction.runInTransaction(new io$fn__3889());
 
-		Var byteArrayOutput = const__3;
-		byteArrayOutput.setMeta((IPersistentMap) const__11);
-		byteArrayOutput.bindRoot(new io$byte_array_output_BANG_());
+		const__3.setMeta((IPersistentMap) const__11);
+		const__3.bindRoot(new io$byte_array_output_BANG_());
 
-		Var byteArrayInput = const__12;
-        byteArrayInput.setMeta((IPersistentMap) const__15);
-        byteArrayInput.bindRoot(new io$byte_array_input_BANG_());
+		const__12.setMeta((IPersistentMap) const__15);
+		const__12.bindRoot(new io$byte_array_input_BANG_());
     }
 
     public static void __init0() {
@@ -72,7 +69,8 @@ public class io__init {
         const__6 = 1;
         const__7 = (Keyword) RT.keyword(null, "line");
         const__8 = 5;
-        const__9 = (Keyword) RT.keyword(null, "arglists");const__10 = PersistentList.create(Arrays.asList(new Object[] {
+        const__9 = (Keyword) RT.keyword(null, "arglists");
+        const__10 = PersistentList.create(Arrays.asList(new Object[] {
                 RT.vector(new Object[] { ((IObj) Symbol.intern(null, "input-stream")).withMeta((IPersistentMap) RT.map(new Object[] { RT.keyword(null, "tag"), Symbol.intern(null, "InputStream") })) })
         }));
         const__11 = (AFn) RT.map(new Object[] {

@@ -7,8 +7,6 @@ import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
-import java.util.concurrent.Callable;
-
 public class OptimisticLockingException__init {
     public static Var const__0;
 
@@ -28,8 +26,8 @@ public class OptimisticLockingException__init {
 
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) (new OptimisticLockingException$loading__4910__auto__())).invoke();
-        if (!((clojure.lang.Symbol) const__1).equals(const__2)) LockingTransaction.runInTransaction((Callable) (new OptimisticLockingException$fn__19()));
+        new OptimisticLockingException$loading__4910__auto__().invoke();
+        if (!const__1.equals(const__2)) LockingTransaction.runInTransaction(new OptimisticLockingException$fn__19());
     }
 
     public static void __init0() {

@@ -7,17 +7,14 @@ import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
-import java.util.concurrent.Callable;
-
 public class IdempotentPutException__init {
 
 public static void load() throws Exception {
-	 ((clojure.lang.IFn)(Object) const__0.getRawRoot()).invoke(const__1);
-	 final clojure.lang.IFn require = (new IdempotentPutException$loading__4910__auto__());
-	 require.invoke();
+	 ((clojure.lang.IFn) const__0.getRawRoot()).invoke(const__1);
+	 new IdempotentPutException$loading__4910__auto__().invoke();
 	 // register the namespace unless it is clojure.core itself
-	 if(!((Symbol)(Object)const__1).equals(const__2))
-		LockingTransaction.runInTransaction((Callable)(Object)(new IdempotentPutException$fn__16()));
+	 if(!const__1.equals(const__2))
+		LockingTransaction.runInTransaction(new IdempotentPutException$fn__16());
 }
 
 public static Var const__0;
